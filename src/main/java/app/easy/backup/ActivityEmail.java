@@ -85,15 +85,13 @@ public class ActivityEmail extends Activity {
 						+ "/GameLogic_Backup_SMS/";
 				File f = new File(new_Path);
 				f.mkdirs();
-				file_f1 = new File("data/data/" + this.getPackageName()
-						+ "/app_GameLogic_SMS/" + fileName);
+				file_f1 = new File(getDir("GameLogic_SMS", MODE_PRIVATE), fileName);
 			} else {
 				new_Path = Environment.getExternalStorageDirectory()
 						+ "/GameLogic_Backup/";
 				File f = new File(new_Path);
 				f.mkdirs();
-				file_f1 = new File("data/data/" + this.getPackageName()
-						+ "/app_GameLogic/" + fileName);
+				file_f1 = new File(getDir("GameLogic", MODE_PRIVATE), fileName);
 			}
 			// The streams are not closed if read or write throws, and a partly written copy can be
 			// left behind.
@@ -193,13 +191,9 @@ public class ActivityEmail extends Activity {
 		String _xml = null;
 		try {
 			if (action == 0)
-				_inStream = new FileInputStream("data/data/"
-						+ this.getPackageName() + "/app_GameLogic_SMS/"
-						+ fileName);
+				_inStream = new FileInputStream(new File(getDir("GameLogic_SMS", MODE_PRIVATE), fileName));
 			else
-				_inStream = new FileInputStream("data/data/"
-						+ this.getPackageName() + "/app_GameLogic/"
-						+ fileName);
+				_inStream = new FileInputStream(new File(getDir("GameLogic", MODE_PRIVATE), fileName));
 			if (_inStream != null) {
 				InputStreamReader isr = new InputStreamReader(_inStream);
 				BufferedReader bR = new BufferedReader(isr);
@@ -335,8 +329,8 @@ public class ActivityEmail extends Activity {
 					}
 					NodeList pn = element.getElementsByTagName("phoneNumber");
 					// Multiple numbers are written last-to-first with no separator, for example
-					// "2""1". A missing name or email writes no cell at all, so the columns after
-					// it shift left.
+					// "2""1". A missing name writes no cell at all, so the columns after it shift
+					// left; a missing number, email or website writes "None".
 					if (pn.getLength() != 0) {
 						int len1 = pn.getLength();
 						while (len1 != 0) {
@@ -362,6 +356,9 @@ public class ActivityEmail extends Activity {
 						}
 						f_write.append(",");
 					}
+
+					else
+						f_write.append("None,");
 
 					NodeList webs = element.getElementsByTagName("website");
 					if (webs.getLength() != 0) {

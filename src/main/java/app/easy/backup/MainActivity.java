@@ -386,6 +386,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		exit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				MainActivity.this.finish();
 				dialog.dismiss();
 			}
 		});
@@ -404,9 +405,6 @@ public class MainActivity extends Activity implements OnClickListener {
 		cancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The cancel-labelled button is the one that actually finishes the activity, while
-				// the exit-labelled one only closes the dialog.
-				MainActivity.this.finish();
 				dialog.dismiss();
 			}
 		});

@@ -532,20 +532,19 @@ public class MessageActivity extends Activity implements
 		}
 		try
 		{
+		 String _seen = cur1.getString(cur1.getColumnIndex("seen"));
+		 _serializer.attribute(null, "seen", ""+ _seen);
+		}catch(Exception ex){
+		}
+		try
+		{
 		 String _body = cur1.getString(cur1.getColumnIndex("body"));
-		 // Attributes must all be written before any child content. The "seen" attribute comes
-		 // after the body element, so writing it throws, and that exception is swallowed.
+		 // Attributes must all be written before any child content, so body comes last.
 		 _serializer.startTag(null, "body");
 		 _serializer.text(""+ _body);
 		 _serializer.endTag(null, "body");
 		}catch(Exception ex){
 		ex.getMessage();
-		}
-		try
-		{
-		 String _seen = cur1.getString(cur1.getColumnIndex("seen"));
-		 _serializer.attribute(null, "seen", ""+ _seen);
-		}catch(Exception ex){
 		}
 		_serializer.endTag(null, "Message");
 	   }

@@ -36,7 +36,7 @@ public class RestoreTabInternalContact extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.restore_fileslist);
-        String dir_path = "/data/data/"+ getPackageName() +"/app_GameLogic/";
+        String dir_path = getDir("GameLogic", MODE_PRIVATE).getPath();
         // Fills both lists before the adapter is built, so the first layout already shows every
         // file.
         walkinternalfolder(dir_path);

@@ -37,7 +37,7 @@ public class RestoreTabInternalMessage extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.restore_fileslist);
-        String xml_path = "/data/data/" + getPackageName() + "/app_GameLogic_SMS/";
+        String xml_path = getDir("GameLogic_SMS", MODE_PRIVATE).getPath();
         // Runs before the adapter is created so the list starts fully populated.
         traverse(xml_path);
 
