@@ -34,7 +34,7 @@ public class BackupTest {
 		TestPhone.addContact("Carol", Phone.CONTENT_ITEM_TYPE, "555-0103");
 		TestPhone.addContact("Alice", Phone.CONTENT_ITEM_TYPE, "+1 (555) 0101",
 				Email.CONTENT_ITEM_TYPE, "alice@example.com");
-		TestPhone.addContact("Dave");
+		TestPhone.addContact("Ann");
 		TestPhone.addContact("Bob", Phone.CONTENT_ITEM_TYPE, "555-0102");
 	}
 

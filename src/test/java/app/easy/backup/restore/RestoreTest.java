@@ -170,6 +170,16 @@ public class RestoreTest {
 	}
 
 	@Test
+	public void missingBackupFileListsNothing() {
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(RuntimeEnvironment.getApplication().getPackageName());
+		Intent start = new Intent().putExtra("filepath", "/nowhere/mobibackup_SMS1.xml");
+		RestoreSMS sms = Robolectric.buildActivity(RestoreSMS.class, start).setup().get();
+		assertEquals(0, ((ListView) sms.findViewById(R.id.filelist)).getCount());
+		RestoreContacts contacts = Robolectric.buildActivity(RestoreContacts.class, start).setup().get();
+		assertEquals(0, ((ListView) contacts.findViewById(R.id.filelist)).getCount());
+	}
+
+	@Test
 	public void restoreWithNothingSelectedAlerts() {
 		File contacts = TestPhone.backupAll(ContactsActivity.class, "GameLogic");
 		Intent start = new Intent().putExtra("filepath", contacts.getPath());
