@@ -182,9 +182,9 @@ public class ActivityEmail extends Activity {
 	}
 
 	/**
-	 * Reads the private backup into a single string. readLine drops the line breaks, so any
-	 * newlines inside values are lost. If the file cannot be read, _xml stays null and the parser
-	 * below gets null.
+	 * Reads the private backup into a single string; each line keeps its line break, so newlines
+	 * inside values stay. If the file cannot be read, _xml stays null and the parser below gets
+	 * null.
 	 */
 	private void GetXML(String fileName) {
 		InputStream _inStream = null;
@@ -200,7 +200,7 @@ public class ActivityEmail extends Activity {
 				String recString = null;
 				StringBuilder sbuilder = new StringBuilder();
 				while ((recString = bR.readLine()) != null) {
-					sbuilder.append(recString);
+					sbuilder.append(recString).append('\n');
 				}
 
 				_inStream.close();
@@ -241,11 +241,11 @@ public class ActivityEmail extends Activity {
 				String body = parser.getValue(e, "body");
 				String seen = e.getAttribute("seen");
 
-				// Example output: address 123 with body hi gives 123,""hi"" ,1 ,0 ,1 ,. Commas
-				// inside body or subject are not escaped, so they add extra columns.
-				smsBuffer.add(address + "," + "\"\"" + body + "\"\" " + ","
+				// Example output: address 123 with body hi gives 123,"hi",1 ,0 ,1 ,"". Body and
+				// subject are quoted, with their quotes doubled, so commas in them stay in the cell.
+				smsBuffer.add(address + "," + "\"" + body.replace("\"", "\"\"") + "\"" + ","
 						+ read + " ," + status + " ," + type + " " + ","
-						+ subject + "");
+						+ "\"" + subject.replace("\"", "\"\"") + "\"");
 			}
 			generateCSVFileForMSG(smsBuffer);
 		}
@@ -325,21 +325,24 @@ public class ActivityEmail extends Activity {
 					if (n.getLength() != 0) {
 						Element dname = (Element) n.item(0);
 						String dName = dname.getAttribute("displayName");
-						f_write.append(dName + ",");
+						f_write.append("\"" + dName.replace("\"", "\"\"") + "\",");
 					}
+
+					else
+						f_write.append("None,");
 					NodeList pn = element.getElementsByTagName("phoneNumber");
-					// Multiple numbers are written last-to-first with no separator, for example
-					// "2""1". A missing name writes no cell at all, so the columns after it shift
-					// left; a missing number, email or website writes "None".
+					// Multiple numbers are written last-to-first in one cell, for example "2; 1". A
+					// missing name, number, email or website writes "None".
 					if (pn.getLength() != 0) {
 						int len1 = pn.getLength();
+						f_write.append("\"");
 						while (len1 != 0) {
 							Element ph = (Element) pn.item(len1 - 1);
 							String num = ph.getAttribute("phoneNumber");
-							f_write.append("\"" + num + "\"");
+							f_write.append(num + (len1 > 1 ? "; " : ""));
 							len1--;
 						}
-						f_write.append(",");
+						f_write.append("\",");
 					}
 
 					else
@@ -348,13 +351,14 @@ public class ActivityEmail extends Activity {
 					NodeList em = element.getElementsByTagName("email");
 					if (em.getLength() != 0) {
 						int len2 = em.getLength();
+						f_write.append("\"");
 						while (len2 != 0) {
 							Element email = (Element) em.item(len2 - 1);
 							String data = email.getAttribute("emailAddress");
-							f_write.append("\"" + data + "\"");
+							f_write.append(data + (len2 > 1 ? "; " : ""));
 							len2--;
 						}
-						f_write.append(",");
+						f_write.append("\",");
 					}
 
 					else
@@ -363,13 +367,14 @@ public class ActivityEmail extends Activity {
 					NodeList webs = element.getElementsByTagName("website");
 					if (webs.getLength() != 0) {
 						int len3 = webs.getLength();
+						f_write.append("\"");
 						while (len3 != 0) {
 							Element web = (Element) webs.item(len3 - 1);
 							String data = web.getAttribute("url");
-							f_write.append("\"" + data + "\"");
+							f_write.append(data + (len3 > 1 ? "; " : ""));
 							len3--;
 						}
-						f_write.append(",");
+						f_write.append("\",");
 					}
 
 					else

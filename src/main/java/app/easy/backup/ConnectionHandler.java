@@ -57,7 +57,8 @@ public class ConnectionHandler
 	
 	/**
 	 * Sends a GET request with the shared ad user agent and returns the body with its line breaks
-	 * removed. Returns null on any failure, including a response with no entity.
+	 * removed. Returns null on any failure, including a response with no entity. The client is
+	 * shut down afterwards, which closes its connection.
 	 */
 	public static String getAppDataFrmUrl(String url) 
     {
@@ -87,6 +88,10 @@ public class ConnectionHandler
             e.printStackTrace();
             return null;
         }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         
     }
 	/**
@@ -109,6 +114,10 @@ public class ConnectionHandler
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            http_Client.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -152,9 +161,12 @@ public class ConnectionHandler
 		}
 		catch(Exception e)
 		{
-			// The message is fetched but discarded, so a failure is indistinguishable from a
-			// request that was never made. The caller only sees null.
-			e.getLocalizedMessage();
+			// The failure is printed; the caller only sees null.
+			e.printStackTrace();
+		}
+		finally
+		{
+			http_Client.getConnectionManager().shutdown();
 		}
 		return null;
 

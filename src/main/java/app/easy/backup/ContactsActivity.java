@@ -181,9 +181,13 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 		}
 		@Override
 		public void onPostExecute(Void unused) {
-			// onPostExecute runs once doInBackground returns. Errors inside the backup are caught
-			// there, so this path is reached either way.
+			// onPostExecute runs once doInBackground returns. A backup that failed leaves NAME_FILE
+			// null, and then only the failure is shown.
 			progress.dismiss();
+			if (NAME_FILE == null) {
+				Toast.makeText(getApplicationContext(), "Contact Backup Failed", Toast.LENGTH_LONG).show();
+				return;
+			}
 			Toast.makeText(getApplicationContext(), "Contact Backup Completed", Toast.LENGTH_LONG).show();
 			ShowAlertDialog();
 		}
@@ -357,6 +361,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 				
 				// Only the first phone row is shown in the list. The full backup writes every
 				// number.
+				phNum = null;
 				if (pCur.moveToFirst()) {
 					phNum = pCur
 							.getString(pCur
@@ -408,6 +413,8 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 			fos = new FileOutputStream(newfile);
 			bos = new BufferedOutputStream(fos);
 		} catch (IOException e) {
+			NAME_FILE = null;
+			return;
 		} 
 		// The output file is written with UTF-8 encoding and is marked standalone. Indentation is
 		// switched on after startDocument and before the first tag, so every element is indented.
@@ -764,9 +771,9 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 				}
 		}
 			catch (Exception e) {
-				// All failures are only printed. The caller is not told whether the file is
-				// complete.
+				// A failure clears NAME_FILE, which tells onPostExecute that the file is not complete.
 				e.printStackTrace();
+				NAME_FILE = null;
 			}}
 	@Override
 	protected void onResume() {

@@ -258,10 +258,10 @@ public class MainActivity extends Activity implements OnClickListener {
 	}
 
 	/**
-	 * Deletes xml and csv files under the contacts temp folder, pairing them by index from the end
-	 * of each list, then removes the folder on the last pass. Pairing assumes both lists have the
-	 * same length and order; listFiles gives no ordering guarantee, so names are paired only by
-	 * position. With three xml files count runs 3, 2, 1 and the folder delete is tried at count 1;
+	 * Deletes xml and csv files under the contacts temp folder, walking both lists by index from
+	 * the end; the lists may differ in length, so each index is checked against its own list. The
+	 * folder is removed on the last pass: with three files in the longer list count runs 3, 2, 1
+	 * and the folder delete is tried at count 1;
 	 * File.delete fails quietly on a non-empty directory.
 	 */
 	public void deleteTempFilesOfContacts() {
@@ -272,18 +272,18 @@ public class MainActivity extends Activity implements OnClickListener {
 				+ "/GameLogic_Backup/";
 		walk(path);
 		walkcsv(path);
-		// Loop length comes from the xml list only; csv files beyond that count are left in place.
-		int count = xmllist.size();
+		// Loop length comes from the longer list, so every xml and csv file is deleted.
+		int count = Math.max(xmllist.size(), csvlist.size());
 		while (count != 0) {
-			File file = new File(Environment.getExternalStorageDirectory()
-					+ "/GameLogic_Backup/" + xmllist.get(count - 1));
-			File csvfile = new File(Environment.getExternalStorageDirectory()
-					+ "/GameLogic_Backup/" + csvlist.get(count - 1));
-			file.delete();
-			csvfile.delete();
-			if (count - 1 <= xmllist.size())
+			if (count - 1 < xmllist.size())
+				new File(Environment.getExternalStorageDirectory()
+					+ "/GameLogic_Backup/" + xmllist.get(count - 1)).delete();
+			if (count - 1 < csvlist.size())
+				new File(Environment.getExternalStorageDirectory()
+					+ "/GameLogic_Backup/" + csvlist.get(count - 1)).delete();
+			if (count - 1 < xmllist.size())
 				xmllist.remove(count - 1);
-			if (count - 1 <= csvlist.size())
+			if (count - 1 < csvlist.size())
 				csvlist.remove(count - 1);
 			if (count == 1) {
 
@@ -308,17 +308,17 @@ public class MainActivity extends Activity implements OnClickListener {
 				+ "/GameLogic_Backup_SMS/";
 		walk(path);
 		walkcsv(path);
-		int count = xmllist.size();
+		int count = Math.max(xmllist.size(), csvlist.size());
 		while (count != 0) {
-			File file = new File(Environment.getExternalStorageDirectory()
-					+ "/GameLogic_Backup_SMS/" + xmllist.get(count - 1));
-			File csvfile = new File(Environment.getExternalStorageDirectory()
-					+ "/GameLogic_Backup_SMS/" + csvlist.get(count - 1));
-			file.delete();
-			csvfile.delete();
-			if (count - 1 <= xmllist.size())
+			if (count - 1 < xmllist.size())
+				new File(Environment.getExternalStorageDirectory()
+					+ "/GameLogic_Backup_SMS/" + xmllist.get(count - 1)).delete();
+			if (count - 1 < csvlist.size())
+				new File(Environment.getExternalStorageDirectory()
+					+ "/GameLogic_Backup_SMS/" + csvlist.get(count - 1)).delete();
+			if (count - 1 < xmllist.size())
 				xmllist.remove(count - 1);
-			if (count - 1 <= csvlist.size())
+			if (count - 1 < csvlist.size())
 				csvlist.remove(count - 1);
 			if (count == 1) {
 

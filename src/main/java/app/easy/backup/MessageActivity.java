@@ -36,7 +36,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.xmlpull.v1.XmlSerializer;
 
@@ -189,9 +191,13 @@ public class MessageActivity extends Activity implements
             
       @Override
       public void onPostExecute(Void unused) {
-       // Runs after doInBackground returns, including when the write failed silently, so the
-       // completion toast appears either way.
+       // Runs after doInBackground returns; a failed write leaves NAMEOFFILE null, and then only
+       // the failure is shown.
        progress.dismiss();
+       if (NAMEOFFILE == null) {
+        Toast.makeText(getApplicationContext(), "SMS Backup Failed", Toast.LENGTH_LONG).show();
+        return;
+       }
        Toast.makeText(getApplicationContext(),
         "SMS Backup Completed",
        Toast.LENGTH_LONG)
@@ -335,6 +341,8 @@ public class MessageActivity extends Activity implements
     	 viewHolder.onlyMsg.setText("Draft");	
         }
        }
+       else
+        viewHolder.onlyMsg.setText("");
        viewHolder.msg_desc.setText(list.get(position).getSms_body());
        viewHolder.msg_check.setChecked(list.get(position).isSms_checked());
        
@@ -368,7 +376,7 @@ public class MessageActivity extends Activity implements
 			
   /**
    * Loads every row of the SMS provider into list, in the provider's default order.
-   * startMessageBackup relies on this order to match cursor positions with selectedList indexes.
+   * startMessageBackup finds the selected rows again by their _id.
    */
   private void ShowSMSListLayout() {
    try {
@@ -383,14 +391,15 @@ public class MessageActivity extends Activity implements
      SMSDTO sms = new SMSDTO();
      sms.setSms_body(c.getString(c
      .getColumnIndexOrThrow("body")).toString());
+     sms.setSms_msgId(c.getString(c.getColumnIndexOrThrow("_id")));
      // If resolving the address or type fails, the DTO is still added with only its body set, so
      // the indexes stay aligned.
      try {
-     String address = c.getString(c.getColumnIndexOrThrow("address")).toString();
-     String name = Utility.findNameByAddress(getApplicationContext(), address);
-     // findNameByAddress returns the address itself when no contact matches, and in that case no
-     // name is stored.
-     if(name.equalsIgnoreCase(address)) 
+     String address = c.getString(c.getColumnIndexOrThrow("address"));
+     String name = address == null ? null : Utility.findNameByAddress(getApplicationContext(), address);
+     // findNameByAddress returns the address itself when no contact matches, and in that case, or
+     // for a draft without address, no name is stored.
+     if(name == null || name.equalsIgnoreCase(address)) 
      {
       sms.setSms_number(address);
      } 
@@ -450,7 +459,8 @@ public class MessageActivity extends Activity implements
     _bos = new BufferedOutputStream(fos);
    } 
    catch (IOException ex) {
-    
+    NAMEOFFILE = null;
+    return;
    }
   // Xml Serializer
   XmlSerializer _serializer = Xml.newSerializer();
@@ -466,12 +476,16 @@ public class MessageActivity extends Activity implements
 	  {
 	  if (cur1.getCount() > 0) {
 	  String count1 = Integer.toString(cur1.getCount());
+	  // Rows are matched to the list by _id, so messages that arrived or went since the list was
+	  // loaded do not shift the selection.
+	  Set<String> selectedIds = new HashSet<String>();
+	  for (int i = 0; i < selectedList.length; i++)
+	   if (selectedList[i])
+	    selectedIds.add(list.get(i).getSms_msgId());
 	  while (cur1.moveToNext()) 
 	  {
 	   
-	   // cur1.getPosition() is the 0-based row index after moveToNext, which matches the index in
-	   // selectedList.
-	   if(selectedList[cur1.getPosition()])
+	   if(selectedIds.contains(cur1.getString(cur1.getColumnIndex("_id"))))
 	   {
 	   try
 	   {
@@ -557,6 +571,7 @@ public class MessageActivity extends Activity implements
 	   }
 	  }
 	 }catch(Exception ex){
+	  NAMEOFFILE = null;
  	  }
 	finally {
      // Runs in finally so that the root element is always closed before endDocument.
@@ -572,7 +587,7 @@ public class MessageActivity extends Activity implements
 	cur1.close();
   } catch (Exception err) 
   {
-	  
+	  NAMEOFFILE = null;
   }
  }
  

@@ -34,7 +34,7 @@ public class ActivityEmailTest {
 		TestPhone.addContact("Alice", Phone.CONTENT_ITEM_TYPE, "555-0101",
 				Email.CONTENT_ITEM_TYPE, "alice@example.com", Website.CONTENT_ITEM_TYPE, "alice.example");
 		TestPhone.addContact("Bob", Phone.CONTENT_ITEM_TYPE, "555-0102");
-		TestPhone.addSms(1, "5550101", "one", 1, 1);
+		TestPhone.addSms(1, "5550101", "one, \"two\"", 1, 1);
 	}
 
 	/** Mails the backup as the mail prompt does; returns the chooser it opened. */
@@ -59,8 +59,8 @@ public class ActivityEmailTest {
 		Intent chooser = mail(backup, 1);
 
 		assertEquals(Arrays.asList("name,phoneNumber,email,website",
-				"Alice,\"5550101\",\"alice@example.com\",\"alice.example\",",
-				"Bob,\"5550102\",None,None,"), lines("GameLogic_Backup", backup));
+				"\"Alice\",\"5550101\",\"alice@example.com\",\"alice.example\",",
+				"\"Bob\",\"5550102\",None,None,"), lines("GameLogic_Backup", backup));
 		File xml = new File(Environment.getExternalStorageDirectory(), "GameLogic_Backup/" + backup.getName());
 		assertEquals(new String(Files.readAllBytes(backup.toPath())), new String(Files.readAllBytes(xml.toPath())));
 
@@ -70,6 +70,12 @@ public class ActivityEmailTest {
 		ArrayList<Uri> files = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
 		assertEquals(Arrays.asList(Uri.fromFile(xml),
 				Uri.fromFile(new File(xml.getPath().replace(".xml", ".csv")))), files);
+
+		File nameless = new File(backup.getParentFile(), "mobibackup_Contact2.xml");
+		Files.write(nameless.toPath(), ("<contactBackup><Contact><phoneNumber phoneNumber=\"1\"/>"
+				+ "<website url=\"w.example\"/></Contact></contactBackup>").getBytes());
+		mail(nameless, 1);
+		assertEquals("None,\"1\",None,\"w.example\",", lines("GameLogic_Backup", nameless).get(1));
 	}
 
 	@Test
@@ -81,9 +87,11 @@ public class ActivityEmailTest {
 
 		List<String> csv = lines("GameLogic_Backup_SMS", sms);
 		assertEquals("Address, body, read, status, type, subject", csv.get(0));
-		assertTrue(csv.get(1), csv.get(1).startsWith("5550101,\"\"one\"\" ,"));
+		assertTrue(csv.get(1), csv.get(1).startsWith("5550101,\"one, \"\"two\"\"\",null ,"));
 		assertEquals(2, csv.size());
 
+		for (String folder : new String[] { "GameLogic_Backup", "GameLogic_Backup_SMS" })
+			Files.write(new File(Environment.getExternalStorageDirectory(), folder + "/left.xml").toPath(), new byte[0]);
 		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
 		home.pause().stop().destroy();
 		for (String folder : new String[] { "GameLogic_Backup", "GameLogic_Backup_SMS" })

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.widget.ListView;
@@ -14,13 +16,17 @@ import android.widget.TextView;
 
 import app.contact.smsbackup.R;
 
+import java.io.File;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -106,6 +112,8 @@ public class BackupTest {
 		assertEquals("Incoming Message", rowText(list, 0, R.id.text_onlymsg_desc));
 		assertEquals("Draft", rowText(list, 1, R.id.text_onlymsg_desc));
 
+		// A message that arrives before Backup is pressed comes first and shifts the rows.
+		TestPhone.addSms(0, "5550104", "new", 1, 0);
 		activity.findViewById(R.id.btn_backup).performClick();
 		TestPhone.idle();
 
@@ -124,6 +132,32 @@ public class BackupTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_email_prompt).performClick();
 		assertEquals(0, shadowOf(activity).getNextStartedActivity().getIntExtra("Action", -1));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void backupThatCannotBeWrittenReportsFailure() throws Exception {
+		TestPhone.addSms(1, "5550102", "hi Bob", 1, 1);
+		assertBackupFails(ContactsActivity.class, "GameLogic", ContactsContract.AUTHORITY, "Contact Backup Failed");
+		assertBackupFails(MessageActivity.class, "GameLogic_SMS", "sms", "SMS Backup Failed");
+	}
+
+	/** Backs up all rows into a folder that is a file, then from a provider that is gone. */
+	private static void assertBackupFails(Class<? extends Activity> screen, String folder, String authority,
+			String failed) throws Exception {
+		Activity activity = Robolectric.buildActivity(screen).setup().get();
+		File dir = activity.getDir(folder, 0);
+		dir.delete();
+		dir.createNewFile();
+		activity.findViewById(R.id.listselect_all).performClick();
+		activity.findViewById(R.id.btn_backup).performClick();
+		TestPhone.idle();
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+		dir.delete();
+		ShadowContentResolver.registerProviderInternal(authority, null);
+		activity.findViewById(R.id.btn_backup).performClick();
+		TestPhone.idle();
+		assertEquals(failed, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

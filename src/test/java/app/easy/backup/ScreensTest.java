@@ -49,6 +49,9 @@ public class ScreensTest {
 		WebView web = (WebView) page.findViewById(R.id.webView_intertital);
 		assertEquals("<p>Offer</p>", shadowOf(web).getLastLoadDataWithBaseURL().data);
 		assertFalse(page.isFinishing());
+		// A link that no installed app opens is dropped, not a crash.
+		shadowOf(page.getApplication()).checkActivities(true);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nosuchapp://offer"));
 		long now = SystemClock.uptimeMillis();
 		page.findViewById(R.id.closebutton).dispatchTouchEvent(
 				MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -102,16 +102,16 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 
 				String bufferString = "";
 
-				// readLine drops line terminators, so the lines are joined without separators;
-				// text in a multi-line body loses its newlines.
+				// readLine drops line terminators, so each line gets its newline back; a multi-line
+				// body keeps its line breaks.
 				while ((bufferString = bufferReader.readLine()) != null) {
 
-					string_Builder.append(bufferString);
+					string_Builder.append(bufferString).append('\n');
 
 				}
 
-				// On a missing or unreadable file the errors are swallowed and xmlStr stays empty,
-				// which LoadSMSList then parses.
+				// On a missing or unreadable file xmlStr stays empty, which LoadSMSList then
+				// parses into an empty list, and a toast says so.
 				istream.close();
 
 				xmlStr = string_Builder.toString();
@@ -119,8 +119,9 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 		}
 
 		catch (FileNotFoundException e) {
-
+			Toast.makeText(getApplicationContext(), "Backup file could not be read", Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
+			Toast.makeText(getApplicationContext(), "Backup file could not be read", Toast.LENGTH_LONG).show();
 		}
 
 		LoadSMSList(xmlStr);
@@ -227,9 +228,9 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 		if (android.os.Build.VERSION.SDK_INT >= 19) {
 			String myPackageName = getPackageName();
 			defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(this);
-			// getDefaultSmsPackage can return null when no default app is set, in which case
-			// equals throws here.
-			if (!defaultSmsApp.equals(myPackageName)) {
+			// getDefaultSmsPackage can return null when no default app is set; the role is asked
+			// for then too.
+			if (!myPackageName.equals(defaultSmsApp)) {
 				Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 				intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME,
 						myPackageName);
@@ -332,9 +333,9 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 
 			if (android.os.Build.VERSION.SDK_INT >= 19) {
 				String myPackageName = getPackageName();
-				// The role is handed back only if this app was not already the default when the
-				// screen opened.
-				if (!defaultSmsApp.equals(myPackageName)) {
+				// The role is handed back only if another app was the default when the screen
+				// opened.
+				if (defaultSmsApp != null && !defaultSmsApp.equals(myPackageName)) {
 					Intent intent = new Intent(
 							Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
 					intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME,
@@ -571,7 +572,7 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 
 		Uri mSmsinboxQueryUri = Uri.parse("content://sms");
 		ArrayList<String> _id = new ArrayList<String>();
-		// The cursor is never closed; a null cursor would throw on moveToNext.
+		// A null cursor would throw on moveToNext.
 		Cursor cursor1 = getContentResolver().query(mSmsinboxQueryUri, null,
 				null, null, null);
 
@@ -586,6 +587,7 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 				}
 			} while (cursor1.moveToNext());
 		}
+		cursor1.close();
 
 		return _id;
 	}

@@ -3,6 +3,7 @@ package app.easy.backup.restore;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -32,7 +33,6 @@ public class RestoreTabExternalContact extends Activity {                       
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.restore_fileslist);
 
-		walkOnSdcard(Environment.getExternalStorageDirectory().getAbsolutePath());
 		ListView lv = (ListView) findViewById(R.id.listfiles_restore);
 
 		listadapter = new ArrayAdapter<String>(this,
@@ -46,7 +46,19 @@ public class RestoreTabExternalContact extends Activity {                       
 				return view;
 			}
 		};
-		lv.setAdapter(listadapter);
+		// The storage scan runs off the UI thread; the list gets its adapter when it is done.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... unused) {
+				walkOnSdcard(Environment.getExternalStorageDirectory().getAbsolutePath());
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void unused) {
+				lv.setAdapter(listadapter);
+			}
+		}.execute();
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

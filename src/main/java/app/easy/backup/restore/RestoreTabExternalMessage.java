@@ -3,6 +3,7 @@ package app.easy.backup.restore;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
@@ -33,15 +34,10 @@ public class RestoreTabExternalMessage extends Activity {                       
 		super.onCreate(savedInstanceState);
 		msgbackuplist = new ArrayList<File>();
 		msgnamelist = new ArrayList<String>();
-		// onCreate is called on super a second time here.
-		super.onCreate(savedInstanceState);
 		setContentView(R.layout.restore_fileslist);
 		ListView lv;
 
 		String path = Environment.getExternalStorageDirectory().getAbsolutePath();
-		// The recursive scan runs on the UI thread before the list is shown, so a large storage
-		// tree delays the screen.
-		walkOnSdcard(path);
 		lv = (ListView) findViewById(R.id.listfiles_restore);
 		
 		listadapter = new ArrayAdapter<String>(this,
@@ -57,7 +53,20 @@ public class RestoreTabExternalMessage extends Activity {                       
 				return view;
 			}
 		};
-		lv.setAdapter(listadapter);
+		// The recursive scan runs off the UI thread, and the list gets its adapter once the scan
+		// is done, so a large storage tree does not freeze the screen.
+		new AsyncTask<Void, Void, Void>() {
+			@Override
+			protected Void doInBackground(Void... unused) {
+				walkOnSdcard(path);
+				return null;
+			}
+
+			@Override
+			protected void onPostExecute(Void unused) {
+				lv.setAdapter(listadapter);
+			}
+		}.execute();
 
 		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -34,7 +34,6 @@ public class RestoreTabInternalMessage extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.restore_fileslist);
         String xml_path = getDir("GameLogic_SMS", MODE_PRIVATE).getPath();

@@ -27,6 +27,8 @@ import app.easy.backup.TestPhone;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTelephony;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,8 +116,16 @@ public class RestoreTest {
 		Files.copy(backup.toPath(), new File(folder, "mobibackup_Contact1.xml").toPath());
 		Files.copy(backup.toPath(), new File(folder, "mobibackup_SMS1.xml").toPath());
 
+		// The tabs scan the storage off the UI thread: their lists fill once the scans have run.
+		List<Runnable> scans = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(scans::add);
 		Activity files = tab(0, "SD Card", RestoreTabExternalContact.class);
 		ListView list = (ListView) files.findViewById(R.id.listfiles_restore);
+		ListView smsList = (ListView) tab(1, "SD Card", RestoreTabExternalMessage.class).findViewById(R.id.listfiles_restore);
+		assertEquals(0, list.getCount() + smsList.getCount());
+		scans.forEach(Runnable::run);
+		TestPhone.idle();
+		assertEquals("mobibackup_SMS1", smsList.getItemAtPosition(0));
 		assertEquals(1, list.getCount());
 		assertEquals("mobibackup_Contact1", list.getItemAtPosition(0));
 		RestoreContacts restore = open(files, 0, RestoreContacts.class);
@@ -123,7 +134,7 @@ public class RestoreTest {
 
 	@Test
 	public void restoreSmsInsertsSelectedAndSkipsExistingIds() {
-		TestPhone.addSms(1, "5550101", "one", 1, 1);
+		TestPhone.addSms(1, "5550101", "one\nline two", 1, 1);
 		TestPhone.addSms(2, "5550102", "two", 2, 1);
 		TestPhone.addSms(3, "5550103", "three", 1, 0);
 		TestPhone.backupAll(MessageActivity.class, "GameLogic_SMS");
@@ -146,7 +157,7 @@ public class RestoreTest {
 				.query(Uri.parse("content://sms"), null, null, null, "_id");
 		assertEquals(2, sms.getCount());
 		sms.moveToFirst();
-		assertEquals("one", sms.getString(sms.getColumnIndex("body")));
+		assertEquals("one\nline two", sms.getString(sms.getColumnIndex("body")));
 		assertEquals("1", sms.getString(sms.getColumnIndex("seen")));
 		sms.moveToNext();
 		assertEquals("kept", sms.getString(sms.getColumnIndex("body")));
@@ -167,6 +178,25 @@ public class RestoreTest {
 		Intent ask = shadowOf(restore).getNextStartedActivityForResult().intent;
 		shadowOf(restore).receiveResult(ask, Activity.RESULT_CANCELED, null);
 		assertEquals(View.GONE, restore.findViewById(R.id.btn_backup).getVisibility());
+	}
+
+	@Test
+	public void restoreSmsWithNoDefaultSmsAppAsksForTheRoleAndHandsNothingBack() {
+		TestPhone.addSms(1, "5550101", "one", 1, 1);
+		TestPhone.backupAll(MessageActivity.class, "GameLogic_SMS");
+		TestPhone.wipe("phone_sms.db");
+		ShadowTelephony.ShadowSms.setDefaultSmsPackage(null);
+		Intent start = new Intent().putExtra("filepath", TestPhone.backupFile("GameLogic_SMS").getPath());
+		RestoreSMS restore = Robolectric.buildActivity(RestoreSMS.class, start).setup().get();
+		Intent ask = shadowOf(restore).getNextStartedActivityForResult().intent;
+		assertEquals(restore.getPackageName(), ask.getStringExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME));
+		shadowOf(restore).receiveResult(ask, Activity.RESULT_OK, null);
+		restore.findViewById(R.id.listselect_all).performClick();
+		restore.findViewById(R.id.btn_backup).performClick();
+		TestPhone.idle();
+		assertTrue(RuntimeEnvironment.getApplication().getContentResolver()
+				.query(Uri.parse("content://sms"), null, null, null, null).moveToFirst());
+		assertNull(shadowOf(restore).getNextStartedActivityForResult());
 	}
 
 	@Test
