@@ -34,8 +34,8 @@ public class ManageBackupFilesActivity extends TabActivity {
 		// count an ad view.
 		tabhost.setOnTabChangedListener(tabchange);
 		// contact and sms tabs...
-		setupTab(new TextView(this), "Contact");
-		setupTab2(new TextView(this), "SMS");
+		setupContactTab(new TextView(this), "Contact");
+		setupSmsTab(new TextView(this), "SMS");
 
 	}
 	
@@ -65,29 +65,27 @@ public class ManageBackupFilesActivity extends TabActivity {
 
 	// tabs.....
 
-	private void setupTab(final View view, final String tag) {
-		View tabview = createTabView(tabhost.getContext(), tag);
-		TabSpec setContent;
-		setContent = tabhost.newTabSpec(tag).setIndicator(tabview)
+	private void setupContactTab(final View view, final String tag) {
+		View tabview = createContactTabView(tabhost.getContext(), tag);
+		TabSpec tabSpec = tabhost.newTabSpec(tag).setIndicator(tabview)
 				.setContent(new Intent(this, ManageContactsFilesActivity.class));
-		tabhost.addTab(setContent);
+		tabhost.addTab(tabSpec);
 	}
 
-	private void setupTab2(final View view, final String tag) {
-		View tabview = createTabView2(tabhost.getContext(), tag);
-		TabSpec setContent;
-		setContent = tabhost.newTabSpec(tag).setIndicator(tabview)
+	private void setupSmsTab(final View view, final String tag) {
+		View tabview = createSmsTabView(tabhost.getContext(), tag);
+		TabSpec tabSpec = tabhost.newTabSpec(tag).setIndicator(tabview)
 				.setContent(new Intent(this, ManageSMSFilesActivity.class));
-		tabhost.addTab(setContent);
+		tabhost.addTab(tabSpec);
 	}
 
 	// tabview for contact...
-	private static View createTabView(final Context context, final String text) {
+	private static View createContactTabView(final Context context, final String text) {
 		View view = LayoutInflater.from(context).inflate(R.layout.tab_bg, null);
-		Typeface type2 = Typeface.createFromAsset(context.getAssets(),
+		Typeface font = Typeface.createFromAsset(context.getAssets(),
 				"proximanovacond_regular.ttf");
 		TextView textview = (TextView) view.findViewById(R.id.tabsHeading);
-		textview.setTypeface(type2);
+		textview.setTypeface(font);
 		ImageView imageView = (ImageView) view.findViewById(R.id.tabicon);
 		imageView.setImageResource(R.drawable.mcontact);
 		textview.setText(text);
@@ -96,12 +94,12 @@ public class ManageBackupFilesActivity extends TabActivity {
 
 	// tabview for sms...
 
-	private static View createTabView2(final Context context, final String text) {
+	private static View createSmsTabView(final Context context, final String text) {
 		View v = LayoutInflater.from(context).inflate(R.layout.tab_bg, null);
-		Typeface type2 = Typeface.createFromAsset(context.getAssets(),
+		Typeface font = Typeface.createFromAsset(context.getAssets(),
 				"proximanovacond_regular.ttf");
 		TextView textView = (TextView) v.findViewById(R.id.tabsHeading);
-		textView.setTypeface(type2);
+		textView.setTypeface(font);
 		ImageView imageView = (ImageView) v.findViewById(R.id.tabicon);
 		imageView.setImageResource(R.drawable.msms);
 		textView.setText(text);

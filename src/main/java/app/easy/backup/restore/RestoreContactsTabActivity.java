@@ -46,10 +46,10 @@ public class RestoreContactsTabActivity extends TabActivity {
         TextView textview = new TextView(this);
         // The tab tag doubles as its label, so "Phone" and "SD Card" must stay distinct or
         // newTabSpec would produce duplicate tab ids.
-        setup_Tab(textview, "Phone",type);                           // setup Phone Tab
+        setupPhoneTab(textview, "Phone",type);                           // setup Phone Tab
 
         TextView tex = new TextView(this);
-        setup_Tab2(tex, "SD Card",type);                            // setup SD Card Tab
+        setupSdCardTab(tex, "SD Card",type);                            // setup SD Card Tab
         
         // The listener is attached after both tabs are added, so adding the first tab is not
         // counted as a tab change.
@@ -93,16 +93,16 @@ public class RestoreContactsTabActivity extends TabActivity {
 
     
 	/////////////////////////////////////////////////////// Function For Setup Phone Tabs
-    private void setup_Tab(View v, String tag,int type) {
+    private void setupPhoneTab(View v, String tag,int type) {
 
         // inflate custom UI for tab tag
 
-        View tabview = customTabView(tabhost.getContext(), tag);
+        View tabview = phoneTabView(tabhost.getContext(), tag);
 
         // Initialize a TabSpec for tag
 
         TabHost.TabSpec tab_spec;
-		// Same type rule as setup_Tab2: 0 means contacts, anything else means messages.
+		// Same type rule as setupSdCardTab: 0 means contacts, anything else means messages.
 		if(type==0)
 		{
 		tab_spec = tabhost.newTabSpec(tag).setIndicator(tabview)
@@ -121,11 +121,11 @@ public class RestoreContactsTabActivity extends TabActivity {
     }
 
 	///////////////////////////////////////////////////////////////// Function for SetUp SdCard Tabs
-    private void setup_Tab2(View view, String tag,int type) {
+    private void setupSdCardTab(View view, String tag,int type) {
 
         // inflate custom UI for tab tag
 
-        View tabview = customTabView2(tabhost.getContext(), tag);
+        View tabview = sdCardTabView(tabhost.getContext(), tag);
 
         // Initialize a TabSpec for tag
         TabHost.TabSpec tab_spec;
@@ -148,17 +148,17 @@ public class RestoreContactsTabActivity extends TabActivity {
 
     
 	/////////////////////////////////////////////////// Function for custom view of  Phone tabs
-    private static View customTabView(Context context, String tag) {
+    private static View phoneTabView(Context context, String tag) {
 
         // Inflated without a parent, so layout params from tab_bg's root are ignored; the TabHost
         // sizes the indicator itself.
         View tab_bg = LayoutInflater.from(context).inflate(R.layout.tab_bg, null);
         
-        // The font is loaded from assets on each call, so this method and customTabView2 each
+        // The font is loaded from assets on each call, so this method and sdCardTabView each
         // create their own Typeface.
-        Typeface type2=Typeface.createFromAsset(context.getAssets(),"proximanovacond_regular.ttf");          //Font
+        Typeface font=Typeface.createFromAsset(context.getAssets(),"proximanovacond_regular.ttf");          //Font
         TextView tv = (TextView) tab_bg.findViewById(R.id.tabsHeading);                        // tab Text
-        tv.setTypeface(type2);
+        tv.setTypeface(font);
         ImageView iv = (ImageView) tab_bg.findViewById(R.id.tabicon);                          // tab logo
         iv.setImageResource(R.drawable.phonememory);
         tv.setText(tag);      
@@ -167,18 +167,18 @@ public class RestoreContactsTabActivity extends TabActivity {
     }
 
     /////////////////////////////////////////////////// Function for custom view of Sd Card tabs 
-    private static View customTabView2(Context context, String tag) {
+    private static View sdCardTabView(Context context, String tag) {
 
-        View tab_bg2 = LayoutInflater.from(context).inflate(R.layout.tab_bg, null);
+        View tab_bg = LayoutInflater.from(context).inflate(R.layout.tab_bg, null);
 
-        Typeface type2=Typeface.createFromAsset(context.getAssets(),"proximanovacond_regular.ttf");          //Font
-        TextView tv = (TextView) tab_bg2.findViewById(R.id.tabsHeading);                        // tab Text
-        tv.setTypeface(type2);
-        ImageView iv = (ImageView) tab_bg2.findViewById(R.id.tabicon);                          // tab logo
+        Typeface font=Typeface.createFromAsset(context.getAssets(),"proximanovacond_regular.ttf");          //Font
+        TextView tv = (TextView) tab_bg.findViewById(R.id.tabsHeading);                        // tab Text
+        tv.setTypeface(font);
+        ImageView iv = (ImageView) tab_bg.findViewById(R.id.tabicon);                          // tab logo
         iv.setImageResource(R.drawable.memorycard);
         tv.setText(tag);
 
-        return tab_bg2;
+        return tab_bg;
     }
 
   
