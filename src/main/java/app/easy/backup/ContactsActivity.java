@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -193,9 +194,9 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 		}
 		private void ShowAlertDialog() {
 			final Dialog dialog = new Dialog(ContactsActivity.this, R.style.customDialog);
-			// A ColorDrawable with value 0 is fully transparent, so only the custom layout's own
+			// The window background is transparent, so only the custom layout's own
 			// background shows.
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.setContentView(R.layout.prompt_backup);
 			dialog.setCanceledOnTouchOutside(true);
 			dialog.show();

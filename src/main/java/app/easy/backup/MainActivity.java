@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.DialogInterface.OnDismissListener;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -155,8 +156,8 @@ public class MainActivity extends Activity implements OnClickListener {
 
 		final Dialog choosedialog = new Dialog(MainActivity.this, R.style.customDialog);
 		choosedialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// A zero colour is fully transparent, so only the custom layout's own background shows.
-		choosedialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// The window background is transparent, so only the custom layout's own background shows.
+		choosedialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		choosedialog.setContentView(R.layout.dialog_chooser);
 		// The dialog is shown before its views are looked up; findViewById on the dialog needs the
 		// content view set, which happened just above.
@@ -419,7 +420,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// Policy dialog cannot be dismissed by outside touch or cancel, so the only ways out are
 		// the accept button or the back key handler below.
 		final Dialog dialog = new Dialog(MainActivity.this);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.setContentView(R.layout.privacy_dialog);
 		dialog.setCanceledOnTouchOutside(false);
 		dialog.setCancelable(false);
@@ -505,7 +506,7 @@ public class MainActivity extends Activity implements OnClickListener {
 		// key.
 		String ACCEPTED = "accepted";
 		boolean accepted = false;
-		SharedPreferences sp = getSharedPreferences("privacypolicy", 0);
+		SharedPreferences sp = getSharedPreferences("privacypolicy", MODE_PRIVATE);
 		// if key ACCEPTED exists return its value, otherwise store false
 		if (sp.contains(ACCEPTED)) {
 			accepted = sp.getBoolean(ACCEPTED, false);
@@ -521,7 +522,7 @@ public class MainActivity extends Activity implements OnClickListener {
 
 	private void setPrivacyChecked() {
 		String ACCEPTED = "accepted";
-		SharedPreferences sp = getSharedPreferences("privacypolicy", 0);
+		SharedPreferences sp = getSharedPreferences("privacypolicy", MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(ACCEPTED, true);
 		editor.commit();

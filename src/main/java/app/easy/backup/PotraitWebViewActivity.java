@@ -59,12 +59,12 @@ public class PotraitWebViewActivity extends Activity {
 		web_Settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 		// The custom client, which sends every navigation to an external viewer, is installed only
 		// above API 19.
-		if(Build.VERSION.SDK_INT>19)
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT)
 		 {
 		 wViews.setWebViewClient(new WViewClient());	
 		 }
 		 wViews.setBackgroundColor(Color.TRANSPARENT);
-		 if(Build.VERSION.SDK_INT>=11)
+		 if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.HONEYCOMB)
 			{
 		 // Software layering is applied from API 11 onward, which is when setLayerType exists.
 		 wViews.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

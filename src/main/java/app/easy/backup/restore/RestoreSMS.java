@@ -225,7 +225,7 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 
 		// Writing to the SMS provider from 4.4 on requires being the default SMS app
 
-		if (android.os.Build.VERSION.SDK_INT >= 19) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			String myPackageName = getPackageName();
 			defaultSmsApp = Telephony.Sms.getDefaultSmsPackage(this);
 			// getDefaultSmsPackage can return null when no default app is set; the role is asked
@@ -331,7 +331,7 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 			Toast.makeText(getApplicationContext(), "SMS Restored", Toast.LENGTH_LONG)
 			.show();
 
-			if (android.os.Build.VERSION.SDK_INT >= 19) {
+			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				String myPackageName = getPackageName();
 				// The role is handed back only if another app was the default when the screen
 				// opened.
