@@ -78,7 +78,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 				{
 					for(int i = 0; i<list.size() ; i++)
 					{
-						(list.get(i)).setSelected(true);
+						list.get(i).setSelected(true);
 						selectedList[i]=true;
 						adapter.notifyDataSetChanged();
 					}
@@ -88,7 +88,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 				{
 					for(int i = 0; i<list.size() ; i++)
 					{
-						(list.get(i)).setSelected(false);
+						list.get(i).setSelected(false);
 						selectedList[i]=false;
 						adapter.notifyDataSetChanged();
 					}
@@ -214,8 +214,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 				@Override
 				public void onClick(View v) {
 					Intent i = new Intent(getApplicationContext(), ActivityEmail.class);
-					String putString = NAME_FILE;
-					i.putExtra("filepath", putString);
+					i.putExtra("filepath", NAME_FILE);
 					i.putExtra("Action", 1);
 					startActivity(i);
 					dialog.dismiss();
@@ -422,7 +421,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 		XmlSerializer xmlserializer = Xml.newSerializer();
 		try {
 			xmlserializer.setOutput(bos, "UTF-8");
-			xmlserializer.startDocument(null, Boolean.valueOf(true));
+			xmlserializer.startDocument(null, true);
 			xmlserializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output", true);
 			xmlserializer.startTag(null,"contactBackup");
 			ContentResolver cr = getContentResolver();
@@ -768,7 +767,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 					bos.close();
 					fos.flush();
 					fos.close();
-					cursor.close();;
+					cursor.close();
 				}
 		}
 			catch (Exception e) {

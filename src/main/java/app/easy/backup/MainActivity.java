@@ -369,8 +369,7 @@ public class MainActivity extends Activity implements OnClickListener {
 				walkcsv(f.getAbsolutePath());
 			} else {
 				if (f.getName().endsWith(".csv")) {
-					String nameOnly = f.getName().toString();
-					csvlist.add(nameOnly);
+					csvlist.add(f.getName());
 				}
 			}
 		}

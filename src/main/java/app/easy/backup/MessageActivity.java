@@ -217,7 +217,6 @@ public class MessageActivity extends Activity implements
            settextTextView.setText("Do You Want to Send backup on your Mail id ?");
            settextTextView.setTypeface(type);
            chooser.setTypeface(type);
-           settextTextView.setTypeface(type);
 					     
            Button email = (Button) Alertdialog.findViewById(R.id.btn_email_prompt);
 				      
@@ -228,8 +227,7 @@ public class MessageActivity extends Activity implements
              Intent i = new Intent(getApplicationContext(),ActivityEmail.class);
              // NAMEOFFILE is the base name without ".xml" or the directory. It was set by
              // startMessageBackup on the background thread before this callback ran.
-             String putString = NAMEOFFILE;
-             i.putExtra("filepath", putString);
+             i.putExtra("filepath", NAMEOFFILE);
              i.putExtra("Action", 0);
              startActivity(i);
              Alertdialog.dismiss();
@@ -438,14 +436,12 @@ public class MessageActivity extends Activity implements
  String NAMEOFFILE = null;
 
  private void startMessageBackup(boolean[] selectedList) {
-  String Timestamp,nTimestamp;
   Time today = new Time(Time.getCurrentTimezone());
   today.setToNow();
   // The name is built from day, month, year and time. Time.month is 0-based, so March 5 at
   // 14:07:09 gives "5_2_2024_14_07_09" (%k pads the hour with a space, not a zero).
-  nTimestamp = (today.monthDay + "_" + today.month + "_"+ today.year + "_"+ today.format("%k_%M_%S"));
-  Timestamp = (String.valueOf(nTimestamp));
-  NAMEOFFILE = "mobibackup"+"_SMS" + Timestamp;
+  String timestamp = today.monthDay + "_" + today.month + "_"+ today.year + "_"+ today.format("%k_%M_%S");
+  NAMEOFFILE = "mobibackup"+"_SMS" + timestamp;
   String contact_file = NAMEOFFILE + ".xml";
   BufferedOutputStream _bos = null;
   FileOutputStream fos = null;
@@ -475,7 +471,6 @@ public class MessageActivity extends Activity implements
 	  try 
 	  {
 	  if (cur1.getCount() > 0) {
-	  String count1 = Integer.toString(cur1.getCount());
 	  // Rows are matched to the list by _id, so messages that arrived or went since the list was
 	  // loaded do not shift the selection.
 	  Set<String> selectedIds = new HashSet<String>();

@@ -79,9 +79,7 @@ public class RestoreTabExternalMessage extends Activity {                       
 
 				// msgbackuplist and msgnamelist are appended together, so a list position maps to
 				// its file.
-				String putString = msgbackuplist.get(position).toString();
-
-				inten.putExtra("filepath", putString);
+				inten.putExtra("filepath", msgbackuplist.get(position).toString());
 				startActivity(inten);
 			}
 		});
@@ -105,7 +103,7 @@ public class RestoreTabExternalMessage extends Activity {                       
 						
 						if(f.getName().startsWith("mobibackup_SMS"))
 						{	
-							String name = f.getName().toString();
+							String name = f.getName();
 							msgnamelist.add(trimfileName(name));
 							msgbackuplist.add(f.getAbsoluteFile());
 						}

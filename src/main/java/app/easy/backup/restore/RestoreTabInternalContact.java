@@ -59,8 +59,7 @@ public class RestoreTabInternalContact extends Activity {
                 Intent in = new Intent(getApplicationContext() , RestoreContacts.class);
                 // Position is valid in contactbackuplist only because it is appended in step with
                 // contactnamelist.
-                String str = contactbackuplist.get(position).toString();
-                in.putExtra("filepath", str);
+                in.putExtra("filepath", contactbackuplist.get(position).toString());
                 startActivity(in);
             }
         });
@@ -91,7 +90,7 @@ public class RestoreTabInternalContact extends Activity {
                     walkinternalfolder( file.getAbsolutePath() );
                 }
                 else if(file.getName().endsWith(".xml")){
-                    String name = file.getName().toString();
+                    String name = file.getName();
                     contactnamelist.add(trimfileName(name));
                     contactbackuplist.add(file.getAbsoluteFile());
                     counter++;

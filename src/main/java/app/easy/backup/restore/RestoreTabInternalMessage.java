@@ -59,8 +59,7 @@ public class RestoreTabInternalMessage extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent inten = new Intent(getApplicationContext(), RestoreSMS.class);
                 // Relies on msg_backuplist and msg_namelist sharing the same order.
-                String putString = msg_backuplist.get(position).toString();
-                inten.putExtra("filepath",putString);
+                inten.putExtra("filepath",msg_backuplist.get(position).toString());
                 startActivity(inten);
 
             }
@@ -83,7 +82,7 @@ public class RestoreTabInternalMessage extends Activity {
                 else if(file.getName().endsWith(".xml"))
                 {
 
-                    String name = file.getName().toString();
+                    String name = file.getName();
                     msg_namelist.add(trimfileName(name));
                     msg_backuplist.add(file.getAbsoluteFile());
 
