@@ -49,11 +49,11 @@ public class ActivityEmail extends Activity {
 		// the CSV name is later made by replacing that extension.
 		fileName = this.fileName + ".xml";
 		action = bundle.getInt("Action");
-		ProgressDialog progress1 = new ProgressDialog(ActivityEmail.this);
-		progress1.setMessage("Please Wait...");
+		ProgressDialog progress = new ProgressDialog(ActivityEmail.this);
+		progress.setMessage("Please Wait...");
 		// Runs with operation 1, the only value doInBackground acts on. Any other value would just
 		// dismiss the dialog and finish the activity.
-		new AsyncEmailTask(progress1, 1).execute();
+		new AsyncEmailTask(progress, 1).execute();
 	}
 
 	@Override
@@ -395,17 +395,17 @@ public class ActivityEmail extends Activity {
 	 * chooser is still open.
 	 */
 	public class AsyncEmailTask extends AsyncTask<Void, Void, Void> {
-		private ProgressDialog progress1;
+		private ProgressDialog progress;
 		int opr;
 
-		public AsyncEmailTask(ProgressDialog progress1, int process) {
-			this.progress1 = progress1;
+		public AsyncEmailTask(ProgressDialog progress, int process) {
+			this.progress = progress;
 			opr = process;
 		}
 
 		@Override
 		public void onPreExecute() {
-			progress1.show();
+			progress.show();
 		}
 
 		@Override
@@ -423,7 +423,7 @@ public class ActivityEmail extends Activity {
 
 		@Override
 		public void onPostExecute(Void unused) {
-			progress1.dismiss();
+			progress.dismiss();
 
 			finish();
 

@@ -150,10 +150,10 @@ public class ConnectionHandler
 			HttpResponse http_Response = http_Client.execute(http_Post);
 			input_Stream =  http_Response.getEntity().getContent();
 			InputStreamReader inputStrReader = new InputStreamReader(input_Stream);
-			BufferedReader bufferedReader1 = new BufferedReader(inputStrReader);
+			BufferedReader bufferedReader = new BufferedReader(inputStrReader);
 			StringBuilder string_Builder = new StringBuilder();
 			String _line = null;
-			while((_line = bufferedReader1.readLine()) != null)
+			while((_line = bufferedReader.readLine()) != null)
 			{
 				string_Builder.append(_line);
 			}

@@ -177,7 +177,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 			// The backup reads selectedList live from the activity. Toggling rows while the task
 			// runs can change which contacts are written.
 			if(opr == 1)
-				readContacts(selectedList);
+				startContactBackup(selectedList);
 			return null;
 		}
 		@Override
@@ -348,7 +348,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 			String first_Name = cur
 					.getString(cur
 							.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-			// Contacts without a phone number are skipped entirely. readContacts(boolean[])
+			// Contacts without a phone number are skipped entirely. startContactBackup(boolean[])
 			// applies the same filter so that list positions match selection indexes.
 			if (Integer.parseInt(cur.getString(
 					cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {
@@ -391,7 +391,7 @@ public class ContactsActivity extends Activity implements AdapterView.OnItemClic
 	 * Writes the selected contacts, with all of their listed data kinds, to a timestamped XML file
 	 * in the private "GameLogic" directory.
 	 */
-	public void readContacts(boolean[] checklist) {
+	public void startContactBackup(boolean[] checklist) {
 		Time today = new Time(Time.getCurrentTimezone());
 		today.setToNow();
 		// Builds the suffix as monthDay_month_year_hour_minute_second. Time.month is zero-based (0

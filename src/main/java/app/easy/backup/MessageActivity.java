@@ -466,88 +466,88 @@ public class MessageActivity extends Activity implements
 	  // The indent feature is set after startDocument and before the first tag.
 	  _serializer.setFeature("http://xmlpull.org/v1/doc/features.html#indent-output",true);
 	  _serializer.startTag(null, "contactBackup");
-	  Uri mSmsinboxQueryUri = Uri.parse("content://sms");
-	  Cursor cur1 = getContentResolver().query(mSmsinboxQueryUri,null, null, null, null);
+	  Uri smsQueryUri = Uri.parse("content://sms");
+	  Cursor smsCursor = getContentResolver().query(smsQueryUri,null, null, null, null);
 	  try 
 	  {
-	  if (cur1.getCount() > 0) {
+	  if (smsCursor.getCount() > 0) {
 	  // Rows are matched to the list by _id, so messages that arrived or went since the list was
 	  // loaded do not shift the selection.
 	  Set<String> selectedIds = new HashSet<String>();
 	  for (int i = 0; i < selectedList.length; i++)
 	   if (selectedList[i])
 	    selectedIds.add(list.get(i).getSms_msgId());
-	  while (cur1.moveToNext()) 
+	  while (smsCursor.moveToNext()) 
 	  {
 	   
-	   if(selectedIds.contains(cur1.getString(cur1.getColumnIndex("_id"))))
+	   if(selectedIds.contains(smsCursor.getString(smsCursor.getColumnIndex("_id"))))
 	   {
 	   try
 	   {
 	   _serializer.startTag(null, "Message"); 
 	   try
 	   {
-	    String _id = cur1.getString(cur1.getColumnIndex("_id"));
+	    String _id = smsCursor.getString(smsCursor.getColumnIndex("_id"));
 	    _serializer.attribute(null, "_id", ""+ _id);
 	   }catch(Exception ex){
 	   }
 		try
 		{
-		 String _address = cur1.getString(cur1.getColumnIndex("address"));
+		 String _address = smsCursor.getString(smsCursor.getColumnIndex("address"));
 		 _serializer.attribute(null, "address", ""+ _address);
 		}catch(Exception ex){
 		}
 		try
 		{
-		 String _date = cur1.getString(cur1.getColumnIndex("date"));
+		 String _date = smsCursor.getString(smsCursor.getColumnIndex("date"));
 		 _serializer.attribute(null, "date", ""+ _date);
 		}catch(Exception ex){
 		}
 		try
 		{
-		String _protocol = cur1.getString(cur1.getColumnIndex("protocol"));
+		String _protocol = smsCursor.getString(smsCursor.getColumnIndex("protocol"));
 		_serializer.attribute(null, "protocol", ""+ _protocol);
 		}catch(Exception ex){
 		}
 		try
 		{
-		 String _read = cur1.getString(cur1.getColumnIndex("read"));
+		 String _read = smsCursor.getString(smsCursor.getColumnIndex("read"));
 		 _serializer.attribute(null, "read", ""+ _read);
 		}catch(Exception ex){
 		}
 		try
 		{
-		 String _status = cur1.getString(cur1.getColumnIndex("status"));
+		 String _status = smsCursor.getString(smsCursor.getColumnIndex("status"));
 		 _serializer.attribute(null, "status", ""+ _status);
 		}catch(Exception ex){
 		 }
 		 try
 		 {
-		  String _type = cur1.getString(cur1.getColumnIndex("type"));
+		  String _type = smsCursor.getString(smsCursor.getColumnIndex("type"));
 		  _serializer.attribute(null, "type", ""+ _type);
 		 }catch(Exception ex){
 		}
 		try 
 		{
-		  String _reply_path = cur1.getString(cur1.getColumnIndex("reply_path_present"));
+		  String _reply_path = smsCursor.getString(smsCursor.getColumnIndex("reply_path_present"));
 		  _serializer.attribute(null, "reply_path_present", ""+ _reply_path);
 		} catch (Exception ex) {
 		}
 		try
 		{
-		 String _subject = cur1.getString(cur1.getColumnIndex("subject"));
+		 String _subject = smsCursor.getString(smsCursor.getColumnIndex("subject"));
 		 _serializer.attribute(null, "subject", ""+ _subject);
 		}catch(Exception ex){
 		}
 		try
 		{
-		 String _seen = cur1.getString(cur1.getColumnIndex("seen"));
+		 String _seen = smsCursor.getString(smsCursor.getColumnIndex("seen"));
 		 _serializer.attribute(null, "seen", ""+ _seen);
 		}catch(Exception ex){
 		}
 		try
 		{
-		 String _body = cur1.getString(cur1.getColumnIndex("body"));
+		 String _body = smsCursor.getString(smsCursor.getColumnIndex("body"));
 		 // Attributes must all be written before any child content, so body comes last.
 		 _serializer.startTag(null, "body");
 		 _serializer.text(""+ _body);
@@ -579,7 +579,7 @@ public class MessageActivity extends Activity implements
 	_bos.close();
 	fos.flush();
 	fos.close();
-	cur1.close();
+	smsCursor.close();
   } catch (Exception err) 
   {
 	  NAMEOFFILE = null;

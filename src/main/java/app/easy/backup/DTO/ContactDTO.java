@@ -226,11 +226,7 @@ public class ContactDTO {
 
         public void SetNickNameData(String Data){this.Data = Data;}
         public void SetNickNameType(int Type){this.Type = Type;}
-        /**
-         * This setter writes Label, even though its name lacks the Label suffix that its getter
-         * GetNickNameLabel has.
-         */
-        public void SetNickName(String Label){this.Label = Label;}
+        public void SetNickNameLabel(String Label){this.Label = Label;}
 
     }
 

@@ -570,24 +570,24 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 
 	public ArrayList<String> getSMSIDList() {
 
-		Uri mSmsinboxQueryUri = Uri.parse("content://sms");
+		Uri smsQueryUri = Uri.parse("content://sms");
 		ArrayList<String> _id = new ArrayList<String>();
 		// A null cursor would throw on moveToNext.
-		Cursor cursor1 = getContentResolver().query(mSmsinboxQueryUri, null,
+		Cursor cursor = getContentResolver().query(smsQueryUri, null,
 				null, null, null);
 
 		// Read the sms data and store it in the list
-		if (cursor1.moveToNext()) {
+		if (cursor.moveToNext()) {
 			do {
 				try {
 					// A row whose _id cannot be read is skipped silently.
-					String id = cursor1.getString(cursor1.getColumnIndex("_id"));
+					String id = cursor.getString(cursor.getColumnIndex("_id"));
 					_id.add(id);
 				} catch (Exception e) {
 				}
-			} while (cursor1.moveToNext());
+			} while (cursor.moveToNext());
 		}
-		cursor1.close();
+		cursor.close();
 
 		return _id;
 	}
