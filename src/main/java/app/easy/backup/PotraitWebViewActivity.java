@@ -43,8 +43,7 @@ public class PotraitWebViewActivity extends Activity {
 		if (extras != null) {
 			url = extras.getString("url");
 			data = extras.getString("data");
-		  // This local variable shadows the web_View field, which is never assigned.
-		  WebView web_View = (WebView)findViewById(R.id.webView_intertital);			
+		  web_View = (WebView)findViewById(R.id.webView_intertital);			
 		  web_View.loadDataWithBaseURL(null,data,"text/html", "UTF-8", null);
 		  configure_interstitalWebViews(web_View);
 		  Button close = (Button)findViewById(R.id.closebutton);

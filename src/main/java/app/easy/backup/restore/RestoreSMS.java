@@ -460,8 +460,7 @@ public class RestoreSMS extends Activity implements AdapterView.OnItemClickListe
 		String sms_body;
 		String sms_type;
 		XMLDOMParser parser = new XMLDOMParser();
-		// Parses the xmlStr field; the xml parameter is ignored.
-		Document doc = parser.getDomElement(xmlStr); // getting DOM element
+		Document doc = parser.getDomElement(xml); // getting DOM element
 		NodeList nl = doc.getElementsByTagName("Message");
 
 		if (nl.getLength() > 0) {
