@@ -76,7 +76,7 @@ public class ActivityEmail extends Activity {
 	 */
 	private File tempFileToExternal(String fileName) {
 		String new_Path = null;
-		File file_f1 = null;
+		File sourceFile = null;
 		try {
 			// The SMS and contact backups live in separate private and external folders, and each
 			// pair must match the folders used by GetXML and SentEmail.
@@ -85,17 +85,17 @@ public class ActivityEmail extends Activity {
 						+ "/GameLogic_Backup_SMS/";
 				File f = new File(new_Path);
 				f.mkdirs();
-				file_f1 = new File(getDir("GameLogic_SMS", MODE_PRIVATE), fileName);
+				sourceFile = new File(getDir("GameLogic_SMS", MODE_PRIVATE), fileName);
 			} else {
 				new_Path = Environment.getExternalStorageDirectory()
 						+ "/GameLogic_Backup/";
 				File f = new File(new_Path);
 				f.mkdirs();
-				file_f1 = new File(getDir("GameLogic", MODE_PRIVATE), fileName);
+				sourceFile = new File(getDir("GameLogic", MODE_PRIVATE), fileName);
 			}
 			// The streams are not closed if read or write throws, and a partly written copy can be
 			// left behind.
-			FileInputStream fileinputstream = new FileInputStream(file_f1);
+			FileInputStream fileinputstream = new FileInputStream(sourceFile);
 			FileOutputStream fileoutputstream = new FileOutputStream(new_Path
 					+ fileName);
 			byte[] buffer = new byte[1024];
@@ -105,9 +105,9 @@ public class ActivityEmail extends Activity {
 			}
 			fileinputstream.close();
 			fileoutputstream.close();
-			File file_f = new File(new_Path + fileName);
-			if (file_f.exists()) {
-				return file_f;
+			File copiedFile = new File(new_Path + fileName);
+			if (copiedFile.exists()) {
+				return copiedFile;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -334,13 +334,13 @@ public class ActivityEmail extends Activity {
 					// Multiple numbers are written last-to-first in one cell, for example "2; 1". A
 					// missing name, number, email or website writes "None".
 					if (pn.getLength() != 0) {
-						int len1 = pn.getLength();
+						int phonesLeft = pn.getLength();
 						f_write.append("\"");
-						while (len1 != 0) {
-							Element ph = (Element) pn.item(len1 - 1);
+						while (phonesLeft != 0) {
+							Element ph = (Element) pn.item(phonesLeft - 1);
 							String num = ph.getAttribute("phoneNumber");
-							f_write.append(num + (len1 > 1 ? "; " : ""));
-							len1--;
+							f_write.append(num + (phonesLeft > 1 ? "; " : ""));
+							phonesLeft--;
 						}
 						f_write.append("\",");
 					}
@@ -350,13 +350,13 @@ public class ActivityEmail extends Activity {
 
 					NodeList em = element.getElementsByTagName("email");
 					if (em.getLength() != 0) {
-						int len2 = em.getLength();
+						int emailsLeft = em.getLength();
 						f_write.append("\"");
-						while (len2 != 0) {
-							Element email = (Element) em.item(len2 - 1);
+						while (emailsLeft != 0) {
+							Element email = (Element) em.item(emailsLeft - 1);
 							String data = email.getAttribute("emailAddress");
-							f_write.append(data + (len2 > 1 ? "; " : ""));
-							len2--;
+							f_write.append(data + (emailsLeft > 1 ? "; " : ""));
+							emailsLeft--;
 						}
 						f_write.append("\",");
 					}
@@ -366,13 +366,13 @@ public class ActivityEmail extends Activity {
 
 					NodeList webs = element.getElementsByTagName("website");
 					if (webs.getLength() != 0) {
-						int len3 = webs.getLength();
+						int websitesLeft = webs.getLength();
 						f_write.append("\"");
-						while (len3 != 0) {
-							Element web = (Element) webs.item(len3 - 1);
+						while (websitesLeft != 0) {
+							Element web = (Element) webs.item(websitesLeft - 1);
 							String data = web.getAttribute("url");
-							f_write.append(data + (len3 > 1 ? "; " : ""));
-							len3--;
+							f_write.append(data + (websitesLeft > 1 ? "; " : ""));
+							websitesLeft--;
 						}
 						f_write.append("\",");
 					}
